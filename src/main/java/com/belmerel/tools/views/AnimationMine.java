@@ -130,7 +130,7 @@ public class AnimationMine {
 			
 			// idSounds needs at least as many entries as views. The sound plays when this view's
 			// first pass ends; offset 400 and duration 300 give 700 ms.
-			SoundPlayer.playSound(idSounds[contador],false,startOffset+timeDuration,fila);
+			SoundPlayer.playDelayed(idSounds[contador],false,startOffset+timeDuration,fila);
 			
 			startOffset += stepDelayMilSeconds;
 			

@@ -166,7 +166,7 @@ public class BloodyEyeEffect extends GhostEffect{
 						}
 					};
 					animation.setAnimationListener(alistener);
-					image.startAnimation(animation);
+					target.startAnimation(animation);
 					break;
 			}
 		}

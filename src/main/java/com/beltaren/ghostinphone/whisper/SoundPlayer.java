@@ -5,7 +5,6 @@ import android.content.Context;
 import com.beltaren.ghostinphone.R;
 import com.beltaren.ghostinphone.core.LevelManager;
 import com.beltaren.ghostinphone.core.PrefsBase;
-import com.belmerel.tools.sound.SoundPlayer2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +101,7 @@ public class SoundPlayer {
 			int index= r.nextInt(count);
 			int soundId= soundList.get(index);
 			boolean loop= false;
-			SoundPlayer2.play(context, soundId, loop);
+			com.belmerel.tools.sound.SoundPlayer.play(context, soundId, loop);
 		}
 	}
 	
