@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ads.interstitial.AdRegistry;
 import com.beltaren.ghostinphone.core.AdHelper;
+import com.beltaren.ghostinphone.core.CodePointCodec;
 import com.beltaren.ghostinphone.core.LevelManager;
 import com.beltaren.ghostinphone.core.QuestionStore;
 import com.beltaren.ghostinphone.whisper.PhenomenaManager;
@@ -59,6 +60,12 @@ public abstract class AppTestBase {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** A ghost called earlier: "Who am I?" answered by "Casper". */
+	protected void storeGhost() {
+		QuestionStore.getInstance().setQuestion(app, CodePointCodec.encodeTimes("Who am I?", 2));
+		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
 	}
 
 	protected static void idle(long millis) {

@@ -1,7 +1,7 @@
 package com.beltaren.ghostinphone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +11,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beltaren.ghostinphone.core.CodePointCodec;
 import com.beltaren.ghostinphone.core.GhostNames;
-import com.beltaren.ghostinphone.core.QuestionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Collections;
 
 public class LevelScreenTest extends AppTestBase {
 
@@ -53,14 +53,14 @@ public class LevelScreenTest extends AppTestBase {
 		assertEquals(R.drawable.selector_bloody_unselected_anim, background(levels.getChildAt(3)));
 		players.clear();
 		inside.findViewById(R.id.ButtonTest).performClick();
-		assertEquals(java.util.Collections.singletonList(R.raw.abrir_puerta_hierro), soundsPlayed());
+		assertEquals(Collections.singletonList(R.raw.abrir_puerta_hierro), soundsPlayed());
 		level3.performClick();
 		assertEquals(R.drawable.selector_bloody_unselected_anim, background(level3));
 		assertEquals(0, app.getSharedPreferences(app.getString(R.string.Inside), 0).getInt("PREFERENCES_LEVEL", 0));
 
-		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
+		storeGhost();
 		screen.findViewById(R.id.buttonCallGhost).performClick();
 		assertEquals(1, screenReceivers());
-		assertTrue(!alarms().getScheduledAlarms().isEmpty());
+		assertFalse(alarms().getScheduledAlarms().isEmpty());
 	}
 }

@@ -20,12 +20,13 @@ import com.beltaren.ghostinphone.core.QuestionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class MainScreenTest extends AppTestBase {
@@ -50,8 +51,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(GhostInPhoneActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
 
-		org.robolectric.android.controller.ActivityController<GhostInPhoneActivity> controller =
-				Robolectric.buildActivity(GhostInPhoneActivity.class, started).setup();
+		ActivityController<GhostInPhoneActivity> controller = Robolectric.buildActivity(GhostInPhoneActivity.class, started).setup();
 		GhostInPhoneActivity main = controller.get();
 		assertEquals(app.getString(R.string.riddle_hint), ((TextView) view(main, R.id.editTextQuestion)).getHint().toString());
 		assertEquals(app.getString(R.string.answer_hint), ((TextView) view(main, R.id.editTextAnswer)).getHint().toString());
@@ -62,7 +62,7 @@ public class MainScreenTest extends AppTestBase {
 
 		idle(2600);
 		// the march goes on looping, and each of the three slides ends with a knock
-		assertEquals(java.util.Arrays.asList(R.raw.marcha_funebre001, R.raw.marcha_funebre002,
+		assertEquals(Arrays.asList(R.raw.marcha_funebre001, R.raw.marcha_funebre002,
 				R.raw.golpe_chapa, R.raw.golpe_chapa, R.raw.golpe_chapa), soundsPlayed());
 		MediaPlayer march = players.get(1);
 		assertTrue(march.isLooping() && march.isPlaying());
@@ -190,8 +190,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void reopeningShowsTheActiveGhost() {
-		QuestionStore.getInstance().setQuestion(app, CodePointCodec.encodeTimes("Who am I?", 2));
-		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
+		storeGhost();
 		GhostInPhoneActivity main = openMainScreen();
 		assertEquals("Who am I?", text(main, R.id.editTextQuestion));
 		assertEquals("", text(main, R.id.editTextAnswer));

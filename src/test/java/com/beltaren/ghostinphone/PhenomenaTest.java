@@ -16,10 +16,8 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 
-import com.beltaren.ghostinphone.core.CodePointCodec;
 import com.beltaren.ghostinphone.core.GhostNames;
 import com.beltaren.ghostinphone.core.LevelManager;
-import com.beltaren.ghostinphone.core.QuestionStore;
 import com.beltaren.ghostinphone.whisper.SoundPlayer;
 
 import org.junit.Test;
@@ -29,11 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PhenomenaTest extends AppTestBase {
-
-	private void storeGhost() {
-		QuestionStore.getInstance().setQuestion(app, CodePointCodec.encodeTimes("Who am I?", 2));
-		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
-	}
 
 	private void broadcast(String action, int times) {
 		for (int i = 0; i < times; i++) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.beltaren.ghostinphone.core.CodePointCodec;
 import com.beltaren.ghostinphone.core.LevelManager;
 import com.beltaren.ghostinphone.core.PrefsBase;
-import com.beltaren.ghostinphone.core.QuestionStore;
 import com.beltaren.ghostinphone.core.ReferrerParser;
 import com.beltaren.ghostinphone.whisper.SoundPlayer;
 import com.belmerel.tools.throttle.Throttle;
@@ -30,7 +29,6 @@ public class RulesTest extends AppTestBase {
 	@Test
 	public void codePointsAreWrittenBareOrWrappedAndComeBackAfterTwoPasses() {
 		assertEquals("6598", CodePointCodec.encode("Ab"));
-		assertEquals("_100_", CodePointCodec.encode("dA").substring(0, 5));
 		assertEquals("_100_65", CodePointCodec.encode("dA"));
 		assertEquals("65_233", CodePointCodec.encode("Aé"));
 		assertEquals("_233_233", CodePointCodec.encode("éé"));
@@ -122,7 +120,7 @@ public class RulesTest extends AppTestBase {
 
 	@Test
 	public void theLevelRisesOneStepAtATimeUpToThreeAndRaisesTheChance() {
-		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
+		storeGhost();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle(10);
 		userPresent(600);
