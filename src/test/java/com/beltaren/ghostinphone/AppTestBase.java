@@ -68,6 +68,12 @@ public abstract class AppTestBase {
 		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
 	}
 
+	/** Sends the broadcast through the Application, then lets the receivers run. */
+	protected void broadcast(String action, int times) {
+		for (int i = 0; i < times; i++) app.sendBroadcast(new Intent(action));
+		idle(10);
+	}
+
 	protected static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

@@ -28,13 +28,6 @@ import java.util.List;
 
 public class PhenomenaTest extends AppTestBase {
 
-	private void broadcast(String action, int times) {
-		for (int i = 0; i < times; i++) {
-			app.sendBroadcast(new Intent(action));
-			idle(10);
-		}
-	}
-
 	/** The level each sound needs, from whisper.SoundPlayer's table. */
 	private static int requiredLevel(int sound) {
 		for (int[][] group : SoundPlayer.sounds)

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.beltaren.ghostinphone.core.CodePointCodec;
 import com.beltaren.ghostinphone.core.LevelManager;
@@ -107,11 +106,6 @@ public class RulesTest extends AppTestBase {
 		assertEquals(new HashSet<>(Arrays.asList(R.raw.mosquito_dando_vueltas, R.raw.perros_lejos)), new HashSet<>(soundsPlayed()));
 	}
 
-	private void userPresent(int times) {
-		for (int i = 0; i < times; i++) app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private int ghostsShown() {
 		int count = 0;
 		while (shadowOf(app).getNextStartedActivity() != null) count++;
@@ -121,9 +115,8 @@ public class RulesTest extends AppTestBase {
 	@Test
 	public void theLevelRisesOneStepAtATimeUpToThreeAndRaisesTheChance() {
 		storeGhost();
-		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		idle(10);
-		userPresent(600);
+		broadcast(Intent.ACTION_BOOT_COMPLETED, 1);
+		broadcast(Intent.ACTION_USER_PRESENT, 600);
 		int level = LevelManager.getInstance().getLevel(app);
 		assertTrue(level >= 1);
 		// each rise sets the next level's flag only: levels 1 to level, never 0
@@ -131,7 +124,7 @@ public class RulesTest extends AppTestBase {
 
 		LevelManager.getInstance().setLevel(app, 3);
 		ghostsShown();
-		userPresent(200);
+		broadcast(Intent.ACTION_USER_PRESENT, 200);
 		// level 3: 10 chances in 16, about 125 of 200
 		int shown = ghostsShown();
 		assertTrue("shown " + shown, shown > 80 && shown < 170);
