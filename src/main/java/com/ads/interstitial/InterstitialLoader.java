@@ -13,7 +13,8 @@ import com.google.ads.InterstitialAd;
 public class InterstitialLoader extends AdRegistry
 {
 	/**
-	 * Shows the ad as soon as it arrives; every other callback is a no-op.
+	 * Shows the ad as soon as it arrives, and unregisters it once dismissed or failed; every other
+	 * callback is a no-op.
 	 */
 	private static class ShowOnReceiveListener implements AdListener
 	{
@@ -27,11 +28,13 @@ public class InterstitialLoader extends AdRegistry
 		@Override
 		public void onDismissScreen(Ad ad)
 		{
+			ads.remove(ad);
 		}
 
 		@Override
 		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
 		{
+			ads.remove(ad);
 		}
 
 		@Override
@@ -69,7 +72,7 @@ public class InterstitialLoader extends AdRegistry
 		AdRequest adr = new AdRequest();
 		interstitial.loadAd(adr);
 
-		// Registering keeps a static reference to the ad while its request is pending.
+		// Registering keeps a static reference to the ad until it is dismissed or fails to load.
 		registerAd(interstitial);
 		setListener(new ShowOnReceiveListener() , interstitial);
 		

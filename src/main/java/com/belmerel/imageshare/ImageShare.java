@@ -167,6 +167,8 @@ public abstract class ImageShare {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The picture could not be saved: the text is still shared, without it.
+			shareFile(null, context, chooserTitle, subjectTitle,  shareText,  mimeType,  attachImage);
 		}
 	}
 

@@ -188,7 +188,8 @@ public class GhostInPhoneActivity extends Activity
 		instance = this;
 		super.onResume();
 		// sound stuff
-		SoundPlayer.play(this, R.raw.marcha_funebre001, false).setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+		MediaPlayer march = SoundPlayer.play(this, R.raw.marcha_funebre001, false);
+		if (march != null) march.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
 			@Override
 			public void onCompletion(MediaPlayer mp)

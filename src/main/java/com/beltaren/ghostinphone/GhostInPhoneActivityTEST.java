@@ -150,6 +150,11 @@ public class GhostInPhoneActivityTEST extends Activity
 					}
 				});
 			}
+			else
+			{
+				// A recycled row view may still hold a whisper row's listener.
+				getTestButton().setOnClickListener(null);
+			}
 		}
 
 		private Button getTestButton()
@@ -220,7 +225,8 @@ public class GhostInPhoneActivityTEST extends Activity
 	{
 		super.onResume();
 		// sound stuff
-		SoundPlayer.play(this, R.raw.marcha_funebre001, false).setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+		MediaPlayer march = SoundPlayer.play(this, R.raw.marcha_funebre001, false);
+		if (march != null) march.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
 			@Override
 			public void onCompletion(MediaPlayer mp)

@@ -31,7 +31,6 @@ public class PhenomenaActivity extends Activity
 			contentView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			contentView.setLayoutParams(layout);
-			applyGhostFromIntent(contentView);
 
 			setContentView(contentView);
 			applyGhostFromIntent(contentView);

@@ -2,6 +2,7 @@ package com.beltaren.ghostinphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,11 @@ public class LevelScreenTest extends AppTestBase {
 		level3.performClick();
 		assertEquals(R.drawable.selector_bloody_unselected_anim, background(level3));
 		assertEquals(0, app.getSharedPreferences(app.getString(R.string.Inside), 0).getInt("PREFERENCES_LEVEL", 0));
+		// with level 3 chosen again, the whisper row's view recycled for an apparition row tests nothing
+		level3.performClick();
+		players.clear();
+		adapter.getView(0, inside, list).findViewById(R.id.ButtonTest).performClick();
+		assertTrue(players.isEmpty());
 
 		storeGhost();
 		screen.findViewById(R.id.buttonCallGhost).performClick();

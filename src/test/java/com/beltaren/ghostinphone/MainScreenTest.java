@@ -17,14 +17,17 @@ import com.ads.interstitial.AdRegistry;
 import com.beltaren.ghostinphone.core.AdHelper;
 import com.beltaren.ghostinphone.core.CodePointCodec;
 import com.beltaren.ghostinphone.core.QuestionStore;
+import com.beltaren.ghostinphone.whisper.PhenomenaManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,6 +77,13 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void theMainScreenOpensWithoutAMarchThatCannotBePrepared() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.marcha_funebre001), new IOException());
+		GhostInPhoneActivity main = openMainScreen();
+		assertEquals(View.VISIBLE, view(main, R.id.buttonCallGhost).getVisibility());
+	}
+
+	@Test
 	public void callingTheGhostStoresTheQuestionAndStartsThePhenomena() {
 		GhostInPhoneActivity main = openMainScreen();
 		type(main, "Who am I?", "");
@@ -120,6 +130,8 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.VISIBLE, view(main, R.id.buttonCallGhost).getVisibility());
 		assertEquals(View.GONE, view(main, R.id.buttonExorcism).getVisibility());
 		assertEquals(2, AdRegistry.ads.size());
+		// a second stop, with nothing left to stop, passes
+		PhenomenaManager.stop(app);
 	}
 
 	/** Shares the ghost and returns the text of the link. */

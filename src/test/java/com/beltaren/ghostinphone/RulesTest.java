@@ -50,6 +50,11 @@ public class RulesTest extends AppTestBase {
 		assertEquals(query, ReferrerParser.parseReferrer(install));
 		assertNull(ReferrerParser.parseReferrer(new Intent(Intent.ACTION_VIEW).putExtra("referrer", referrer)));
 		assertNull(ReferrerParser.parseReferrer(new Intent("com.android.vending.INSTALL_REFERRER")));
+		// a pair without a value reads as empty
+		HashMap<String, String> partial = ReferrerParser.parseReferrer(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "qs=6598&nwr=&utm_medium"));
+		assertEquals("6598", partial.get("qs"));
+		assertEquals("", partial.get("nwr"));
+		assertEquals("", partial.get("utm_medium"));
 	}
 
 	@Test

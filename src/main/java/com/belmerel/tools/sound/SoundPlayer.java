@@ -20,9 +20,11 @@ public class SoundPlayer {
 	public static MediaPlayer play(Context context, int sound, boolean looping) {
 		MediaPlayer mp = null;
 
-		// Returns null when sound is disabled, so callers must check.
+		// Returns null when sound is disabled or the sound cannot be prepared, so callers must
+		// check.
 		if (soundEnabled) {
 			mp = MediaPlayer.create(context, sound);
+			if (mp == null) return null;
 			
 			// Looping players never complete, so only releasePlayers(true) frees them.
 			mp.setOnCompletionListener(new CompletionListener());

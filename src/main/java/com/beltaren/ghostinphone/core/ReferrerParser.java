@@ -74,9 +74,10 @@ public class ReferrerParser {
 			decoded = decoded.replaceAll(encodedSpace, " ");
 			String[] values = decoded.split("&");
 			for (String value : values) {
-				// Text after a second '=' is dropped. A repeated key keeps its last value.
+				// Text after a second '=' is dropped. A repeated key keeps its last value. A pair
+				// with no '=' or nothing after it reads as an empty value.
 				String[] sub = value.split("=");
-				query.put(sub[0], sub[1]);
+				query.put(sub[0], sub.length > 1 ? sub[1] : "");
 			}
 		}
 		return query;

@@ -13,9 +13,9 @@ public class AlarmScheduler {
         long intervalMillis= 3600000L;
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         final PendingIntent pendingIntent = buildPendingIntent(context);
-        // With RTC the second argument is an absolute wall-clock time, so a small initialDelay is
-        // already past and the first alarm is due at once. RTC alarms do not wake the device.
-        am.setInexactRepeating(AlarmManager.RTC,initialDelay, intervalMillis, pendingIntent);
+        // With RTC the second argument is an absolute wall-clock time, so the first alarm is due
+        // initialDelay from now. RTC alarms do not wake the device.
+        am.setInexactRepeating(AlarmManager.RTC,System.currentTimeMillis() + initialDelay, intervalMillis, pendingIntent);
     }
 
     public static void cancel2(Context context)

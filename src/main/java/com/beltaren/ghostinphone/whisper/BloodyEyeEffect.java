@@ -20,6 +20,8 @@ public class BloodyEyeEffect extends GhostEffect{
 
 	public BloodyEyeEffect(ImageView image, int resource) {
 		super(image, 4200, resource);
+		// The base's finish would cut the timeline short; FadeOutTask finishes at its end.
+		image.removeCallbacks(finishTask);
 		// The image's context must be an Activity, or this cast throws ClassCastException.
 		final Activity activity= (Activity)image.getContext();
 		// This replaces the layout, so eye and blood have to be looked up from bloody_eye after

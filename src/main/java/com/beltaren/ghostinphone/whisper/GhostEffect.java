@@ -14,6 +14,10 @@ public class GhostEffect {
 	 */
 	int duration;
 	ImageView image;
+	/**
+	 * The finish posted by this constructor. BloodyEyeEffect removes it and finishes by itself.
+	 */
+	Runnable finishTask;
 	
 	public GhostEffect(ImageView image, int duration, int resourse)
 	{
@@ -30,6 +34,7 @@ public class GhostEffect {
 		if (reduction<= 0)
 			reduction= 100;
 		// finish activity
-    	image.postDelayed(new FinishActivityTask((Activity) image.getContext()), reduction);
+		finishTask= new FinishActivityTask((Activity) image.getContext());
+    	image.postDelayed(finishTask, reduction);
 	}
 }

@@ -140,7 +140,7 @@ public class PhenomenaManager extends BroadcastReceiver {
             filter.addAction(Intent.ACTION_USER_PRESENT);
             if (myScreenReceiver != null) {
                 // Unregistering first keeps a single screen receiver across repeated starts. The
-                // catch covers a receiver that is already unregistered, for example after stop.
+                // catch covers a receiver that is already unregistered.
                 try {
                     context.getApplicationContext().unregisterReceiver(myScreenReceiver);
                 } catch (Exception e) {
@@ -171,11 +171,10 @@ public class PhenomenaManager extends BroadcastReceiver {
     }
 
     public static void stop(Context context) {
-		// myScreenReceiver is not cleared here. A second stop therefore unregisters a receiver
-		// that is no longer registered, and unregisterReceiver throws IllegalArgumentException for
-		// that.
+		// myScreenReceiver is cleared here, so a second stop does not unregister it again.
 		if (myScreenReceiver != null) {
 			context.getApplicationContext().unregisterReceiver(myScreenReceiver);
+			myScreenReceiver = null;
 		}
 		// cancel the listener task
         AlarmScheduler.cancel2(context);
