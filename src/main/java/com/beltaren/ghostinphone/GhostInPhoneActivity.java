@@ -39,16 +39,16 @@ public class GhostInPhoneActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.configuration);
 		final TextView question = (TextView) findViewById(R.id.editTextQuestion);
-		final TextView nwr = (TextView) findViewById(R.id.editTextAnswer);
+		final TextView answer = (TextView) findViewById(R.id.editTextAnswer);
 		question.setHint(getString(R.string.riddle_hint));
 		
 		/* NOTE: question and answer are stored encoded twice */
 		question.setText(CodePointCodec.decodeTimes(QuestionStore.getInstance().getQuestion(this), 2));
 		// The raw stored answer is kept so the empty check further down can decide which button
 		// shows.
-		String nwrValue = QuestionStore.getInstance().getNwrValue(this);
-		nwr.setText(CodePointCodec.decodeTimes(nwrValue, 2));
-		nwr.setHint(R.string.answer_hint);			
+		String storedAnswer = QuestionStore.getInstance().getAnswer(this);
+		answer.setText(CodePointCodec.decodeTimes(storedAnswer, 2));
+		answer.setHint(R.string.answer_hint);			
 		final View callGhost = findViewById(R.id.buttonCallGhost);
 		final View exorcism = findViewById(R.id.buttonExorcism);
 		
@@ -58,11 +58,11 @@ public class GhostInPhoneActivity extends Activity
 			public void onClick(View v)
 			{
 				TextView question = (TextView) findViewById(R.id.editTextQuestion);
-				TextView nwr = (TextView) findViewById(R.id.editTextAnswer);
+				TextView answer = (TextView) findViewById(R.id.editTextAnswer);
 				// Both fields are saved encoded twice, matching the two decode passes used
 				// wherever they are read back.
 				QuestionStore.getInstance().setQuestion(GhostInPhoneActivity.this, CodePointCodec.encodeTimes(question.getText().toString(), 2));
-				QuestionStore.getInstance().setNwrValue(GhostInPhoneActivity.this, CodePointCodec.encodeTimes(nwr.getText().toString(), 2));
+				QuestionStore.getInstance().setAnswer(GhostInPhoneActivity.this, CodePointCodec.encodeTimes(answer.getText().toString(), 2));
 				// The buttons switch to exorcism mode only when start reports success; otherwise
 				// only the saved text changes.
 				if (PhenomenaManager.start(v.getContext().getApplicationContext()))
@@ -80,11 +80,11 @@ public class GhostInPhoneActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				final TextView nwr = (TextView) findViewById(R.id.editTextAnswer);
-				String answer = nwr.getText().toString();
+				final TextView answerView = (TextView) findViewById(R.id.editTextAnswer);
+				String answer = answerView.getText().toString();
 				// The typed answer is compared case-insensitively with the stored answer decoded
 				// twice, so "Ghost" matches "ghost".
-				if (answer.compareToIgnoreCase(CodePointCodec.decodeTimes(QuestionStore.getInstance().getNwrValue(v.getContext()), 2)) == 0)
+				if (answer.compareToIgnoreCase(CodePointCodec.decodeTimes(QuestionStore.getInstance().getAnswer(v.getContext()), 2)) == 0)
 				{
 					QuestionStore.getInstance().clearAll(v.getContext());
 					callGhost.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class GhostInPhoneActivity extends Activity
 
 		// A missing or empty stored answer means no ghost is active, so only the call button
 		// shows.
-		if (nwrValue == null || nwrValue.equals(""))
+		if (storedAnswer == null || storedAnswer.equals(""))
 		{
 			exorcism.setVisibility(View.GONE);
 		}
@@ -205,14 +205,14 @@ public class GhostInPhoneActivity extends Activity
 		
 		animateEntrance();
 		
-		// If there is an active whisper, clears the nwr
-		String nwr = QuestionStore.getInstance().getNwrValue(this);
-		if(nwr != null && !nwr.equals(""))
+		// If there is an active whisper, clears the answer
+		String storedAnswer = QuestionStore.getInstance().getAnswer(this);
+		if(storedAnswer != null && !storedAnswer.equals(""))
 		{
-			TextView nwrView = (TextView) findViewById(R.id.editTextAnswer);
+			TextView answerView = (TextView) findViewById(R.id.editTextAnswer);
 			// The field is cleared only while it still shows the stored answer, so the answer is
 			// not left visible on return.
-			if(nwrView.getText().toString().equals(CodePointCodec.decodeTimes(nwr, 2))) nwrView.setText("");
+			if(answerView.getText().toString().equals(CodePointCodec.decodeTimes(storedAnswer, 2))) answerView.setText("");
 		}
 		
 		// Credits / info
@@ -223,9 +223,9 @@ public class GhostInPhoneActivity extends Activity
 			public void onClick(View v)
 			{
 				// Get url of section and open it
-				String nwrValue = QuestionStore.getInstance().getNwrValue(v.getContext());
+				String storedAnswer = QuestionStore.getInstance().getAnswer(v.getContext());
 				// The info page opened depends on whether a ghost is currently active.
-				String url = (nwrValue != null && !nwrValue.equals("")) ? 
+				String url = (storedAnswer != null && !storedAnswer.equals("")) ? 
 								getResources().getString(R.string.info_ghost_in_phone) : 
 								getResources().getString(R.string.info_no_ghost_in_phone);
 				

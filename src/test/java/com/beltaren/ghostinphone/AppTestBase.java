@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 	/** A ghost called earlier: "Who am I?" answered by "Casper". */
 	protected void storeGhost() {
 		QuestionStore.getInstance().setQuestion(app, CodePointCodec.encodeTimes("Who am I?", 2));
-		QuestionStore.getInstance().setNwrValue(app, CodePointCodec.encodeTimes("Casper", 2));
+		QuestionStore.getInstance().setAnswer(app, CodePointCodec.encodeTimes("Casper", 2));
 	}
 
 	/** Sends the broadcast through the Application, then lets the receivers run. */

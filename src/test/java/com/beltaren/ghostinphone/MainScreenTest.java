@@ -182,7 +182,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals("¿Qué soy?", text(main, R.id.editTextQuestion));
 		assertEquals(View.VISIBLE, view(main, R.id.buttonExorcism).getVisibility());
 		assertEquals(View.GONE, view(main, R.id.buttonCallGhost).getVisibility());
-		assertEquals("Un fantasma", CodePointCodec.decodeTimes(QuestionStore.getInstance().getNwrValue(app), 2));
+		assertEquals("Un fantasma", CodePointCodec.decodeTimes(QuestionStore.getInstance().getAnswer(app), 2));
 		assertEquals(1, screenReceivers());
 	}
 

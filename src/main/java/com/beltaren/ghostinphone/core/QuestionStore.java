@@ -5,7 +5,8 @@ import android.content.Context;
 import com.belmerel.tools.prefs.PreferenceHelper;
 
 /**
- * Caches the qs and nwr values from PREFS_QUESTION_FILE in memory after their first read.
+ * Caches the question (qs) and the answer (nwr) from PREFS_QUESTION_FILE in memory after their
+ * first read.
  */
 public class QuestionStore {
 
@@ -19,7 +20,7 @@ public class QuestionStore {
 	}
 
 	private String question;
-	private String nwrValue;
+	private String answer;
 
 
 	public String getQuestion(Context context) {
@@ -37,24 +38,24 @@ public class QuestionStore {
 		PreferenceHelper.writePreference(context, PREFS_QUESTION_FILE, "qs", question);
 	}
 
-	public String getNwrValue(Context context) {
-		if (nwrValue == null) {
-			nwrValue = PreferenceHelper.readPreference(context,
+	public String getAnswer(Context context) {
+		if (answer == null) {
+			answer = PreferenceHelper.readPreference(context,
 					PREFS_QUESTION_FILE, "nwr");
 		}
-		return nwrValue;
+		return answer;
 	}
 
-	public void setNwrValue(Context context, String nwrValue) {
-		this.nwrValue = nwrValue;
-		PreferenceHelper.writePreference(context, PREFS_QUESTION_FILE, "nwr", nwrValue);
+	public void setAnswer(Context context, String answer) {
+		this.answer = answer;
+		PreferenceHelper.writePreference(context, PREFS_QUESTION_FILE, "nwr", answer);
 	}
 
 	/**
 	 * Both cached fields become null, so the next getter call reads from the file again.
 	 */
 	public void clearAll(Context context) {
-		setNwrValue(context, null);
+		setAnswer(context, null);
 		setQuestion(context, null);
 	}
 

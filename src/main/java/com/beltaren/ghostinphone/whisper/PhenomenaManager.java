@@ -41,11 +41,11 @@ public class PhenomenaManager extends BroadcastReceiver {
         } else if (lastAction.equals("com.android.vending.INSTALL_REFERRER")) {// app installed
             // get questionref
             HashMap<String, String> query = ReferrerParser.parseReferrer(intent);
-            String nwr= query.get("nwr");
+            String answer= query.get("nwr");
             String question= query.get("qs");
-            // Both values must be stored before start, because start reads nwr and refuses to
-            // begin while it is null or empty.
-            QuestionStore.getInstance().setNwrValue(context, nwr);
+            // Both values must be stored before start, because start reads the answer and refuses
+            // to begin while it is null or empty.
+            QuestionStore.getInstance().setAnswer(context, answer);
             QuestionStore.getInstance().setQuestion(context, question);
             // start ghosts
             start(context.getApplicationContext());
@@ -129,8 +129,8 @@ public class PhenomenaManager extends BroadcastReceiver {
      */
 	public static boolean start(Context context) {
         // trigger task logic: check if question was responded
-        String value= QuestionStore.getInstance().getNwrValue(context);
-        // Returns whether nwr is non-empty. The receiver and alarm are set up only in that case.
+        String value= QuestionStore.getInstance().getAnswer(context);
+        // Returns whether the answer is non-empty. The receiver and alarm are set up only in that case.
         boolean complete = (value != null && !value.equals(""));
         if (complete)
         {
