@@ -17,8 +17,8 @@ public class PrefsBase {
 	private String prefsName;
 
 	public SharedPreferences getPrefs(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE. prefsName must be set before the first read or write.
-		SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		// prefsName must be set before the first read or write.
+		SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs;
 	}
 

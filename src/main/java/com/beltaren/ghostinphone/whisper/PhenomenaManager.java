@@ -177,7 +177,7 @@ public class PhenomenaManager extends BroadcastReceiver {
 			myScreenReceiver = null;
 		}
 		// cancel the listener task
-        AlarmScheduler.cancel2(context);
+        AlarmScheduler.cancel(context);
 	}
 
 	private void showGhost(Context context, boolean fromAlarm) {
