@@ -142,8 +142,8 @@ public class GhostInPhoneActivity extends Activity
 				}
 				
 				// Encode question and answer before sharing
-				String encryptedQuestion = CodePointCodec.encodeTimes(question.getText().toString(), 2);
-				String encryptedAnswer = CodePointCodec.encodeTimes(answer.getText().toString(), 2);
+				String encodedQuestion = CodePointCodec.encodeTimes(question.getText().toString(), 2);
+				String encodedAnswer = CodePointCodec.encodeTimes(answer.getText().toString(), 2);
 				
 	            // Create the Share Action
 				String text = v.getContext().getResources().getString(R.string.tellAFriendText);
@@ -151,8 +151,8 @@ public class GhostInPhoneActivity extends Activity
 				HashMap<String, String> hash = new HashMap<String, String>();
 				// The keys qs and nwr carry the doubly encoded values in the shared link's query
 				// string.
-				hash.put("qs", encryptedQuestion);
-				hash.put("nwr", encryptedAnswer);
+				hash.put("qs", encodedQuestion);
+				hash.put("nwr", encodedAnswer);
 				String params = ReferrerParser.buildQueryString(hash);
 				// The built query string is appended to the configured URL exactly as
 				// buildQueryString returns it.

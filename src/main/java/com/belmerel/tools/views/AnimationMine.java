@@ -174,8 +174,8 @@ public class AnimationMine {
 		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		alphaAnimation.setRepeatMode(Animation.REVERSE);
 
-		 for (View view2 : allFila) {
-			 view2.startAnimation(alphaAnimation);
+		 for (View view : allFila) {
+			 view.startAnimation(alphaAnimation);
 
 
 		 }
@@ -195,8 +195,8 @@ public class AnimationMine {
 		alphaAnimation.setRepeatCount(maxseconds);
 		alphaAnimation.setRepeatMode(Animation.REVERSE);
 
-		 for (View view2 : allFila) {
-			 view2.startAnimation(alphaAnimation);
+		 for (View view : allFila) {
+			 view.startAnimation(alphaAnimation);
 
 
 		 }

@@ -22,11 +22,11 @@ public class EditTextTypeface extends EditText {
 
 		// "fonts/a.ttf___Name" gives the font "fonts/a.ttf" and the hint "Name". Text after a
 		// second separator is dropped.
-		String[] newSeppator = asset.split(SEPPARATOR);
-		asset = newSeppator[0];
+		String[] parts = asset.split(SEPPARATOR);
+		asset = parts[0];
 		String hint = null;
-		if (newSeppator.length > 1) {
-			hint = newSeppator[1];
+		if (parts.length > 1) {
+			hint = parts[1];
 		}
 
 		if (asset != null) {

@@ -48,10 +48,10 @@ public class AppEvents {
 		
 	}
 	
-	public void hideView(TextView textViewTimesCaught)
+	public void hideView(TextView view)
 	{
 		// GONE also frees the view's layout space.
-		textViewTimesCaught.setVisibility(View.GONE);
+		view.setVisibility(View.GONE);
 		
 	}
 }

@@ -75,12 +75,12 @@ public class BloodyEyeEffect extends GhostEffect{
 
 		@Override
 		public void run() {
-			Drawable drawable2= eye.getDrawable();
-			if (drawable2!= null)
+			Drawable drawable= eye.getDrawable();
+			if (drawable!= null)
 			{
 				// The eye's drawable must be an AnimationDrawable, or this cast throws
 				// ClassCastException.
-				AnimationDrawable anim= (AnimationDrawable) drawable2;
+				AnimationDrawable anim= (AnimationDrawable) drawable;
 				anim.start();
 			}
 			// The blood grows for twice the reveal time, so 1400 ms gives 2800 ms.
@@ -96,10 +96,10 @@ public class BloodyEyeEffect extends GhostEffect{
 		ImageView eye;
 		ImageView blood;
 		
-		public BloodScaleTask(ImageView eye, ImageView image, int timeToGrow)
+		public BloodScaleTask(ImageView eye, ImageView blood, int timeToGrow)
 		{
 			this.eye= eye;
-			this.blood= image;
+			this.blood= blood;
 			this.timeAnim= timeToGrow;
 		}
 
@@ -107,9 +107,9 @@ public class BloodyEyeEffect extends GhostEffect{
 		public void run() {
 			// Scales x from 75% and y from 0 to full size around the horizontal center, 28% down
 			// from the top.
-			Animation animgone= new ScaleAnimation(0.75f, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.28f);
-			animgone.setDuration(timeAnim);
-			blood.startAnimation(animgone);
+			Animation bloodAnimation= new ScaleAnimation(0.75f, 1f, 0, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.28f);
+			bloodAnimation.setDuration(timeAnim);
+			blood.startAnimation(bloodAnimation);
 			blood.setVisibility(View.VISIBLE);
 			// hide the eye
 			FadeOutTask task= new FadeOutTask(1, ((Activity) eye.getContext()).findViewById(R.id.frameLayoutEye));

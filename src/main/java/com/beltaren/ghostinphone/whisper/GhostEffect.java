@@ -19,11 +19,11 @@ public class GhostEffect {
 	 */
 	Runnable finishTask;
 	
-	public GhostEffect(ImageView image, int duration, int resourse)
+	public GhostEffect(ImageView image, int duration, int resource)
 	{
 		this.image= image;
 		this.duration= duration;
-    	image.setImageResource(resourse);
+    	image.setImageResource(resource);
     	// getLevel returns 0-3, which matches the four delays entries. Level 2 gives 650 ms.
     	int reduction= PhenomenaManager.delays[LevelManager.getInstance().getLevel(image.getContext())];
     	int reductionblack= reduction/ 2;
