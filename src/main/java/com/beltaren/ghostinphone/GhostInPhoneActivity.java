@@ -167,9 +167,7 @@ public class GhostInPhoneActivity extends Activity
 					@Override
 					public Bitmap provideBitmap(Context context)
 					{
-						new BitmapFactory.Options();
-						Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ojo_ico);
-						return bitmap; 
+						return BitmapFactory.decodeResource(context.getResources(), R.drawable.ojo_ico);
 					}
 				};
 				

@@ -106,7 +106,7 @@ public class GhostInPhoneActivityTEST extends Activity
 			// index.
 			for (int i = 0; i <= 3; i++)
 			{
-				Button button = (Button) getButton(i);
+				View button = getButton(i);
 				// With skipState true, the button only shows the stored state; nothing is changed.
 				toggleSelection(button, GhostInPhoneActivityTEST.this, item, i, true);
 				button.setOnClickListener(new ConfigItemClickListener(i, item));

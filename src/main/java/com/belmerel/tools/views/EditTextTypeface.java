@@ -31,7 +31,7 @@ public class EditTextTypeface extends EditText {
 
 		if (asset != null) {
 			Typeface face = Typeface
-					.createFromAsset(context.getAssets(), asset.toString());
+					.createFromAsset(context.getAssets(), asset);
 			this.setTypeface(face, style);
 		}
 		if (hint != null) {

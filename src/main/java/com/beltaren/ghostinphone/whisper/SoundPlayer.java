@@ -73,7 +73,7 @@ public class SoundPlayer {
 
 		for (int i = 0; i < sounds[group].length; i++) {
 			// get the level for this sound
-			int soundLevelId = (sounds[group][i][1]);
+			int soundLevelId = sounds[group][i][1];
 			// check if level is set in user preferences
 
 			// pick one when soundsToUse arg was not passed:
