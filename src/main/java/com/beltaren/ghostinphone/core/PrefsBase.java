@@ -60,10 +60,10 @@ public class PrefsBase {
         else
         {
         	// reset flag for level
-            int levelBit= levelBit(level);
+            int clearMask= clearMask(level);
             // The clearing mask covers only bits 0-3, so it also drops any higher bits. Example:
             // clearing level 2 from 15 gives 15 & 11 = 11.
-            storedFlags &= levelBit;
+            storedFlags &= clearMask;
         }
         // save
         saveLevel(context, storedFlags);
@@ -74,7 +74,7 @@ public class PrefsBase {
 		return 1 << level;
 	}
 	
-	private static int levelBit(int level)
+	private static int clearMask(int level)
 	{
 		int valueMask;
         // Every level other than 1-3, including 0 and negatives, gets the mask that clears bit 0.

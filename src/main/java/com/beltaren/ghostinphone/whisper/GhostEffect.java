@@ -25,16 +25,16 @@ public class GhostEffect {
 		this.duration= duration;
     	image.setImageResource(resource);
     	// getLevel returns 0-3, which matches the four delays entries. Level 2 gives 650 ms.
-    	int reduction= PhenomenaManager.delays[LevelManager.getInstance().getLevel(image.getContext())];
-    	int reductionblack= reduction/ 2;
+    	int displayTime= PhenomenaManager.delays[LevelManager.getInstance().getLevel(image.getContext())];
+    	int fadeInTime= displayTime/ 2;
     	// With 650 ms the calls get 325 and 0, then 162 and 487 (325 + 162).
-    	AnimationMine.alphaAnimationIn(image, true, reductionblack, 0);
-    	AnimationMine.alphaAnimationIn(image, false, reduction/ 4, reductionblack + (reduction/ 4));
+    	AnimationMine.alphaAnimationIn(image, true, fadeInTime, 0);
+    	AnimationMine.alphaAnimationIn(image, false, displayTime/ 4, fadeInTime + (displayTime/ 4));
 		// Keeps the finish delay positive if a delays entry is zero or negative.
-		if (reduction<= 0)
-			reduction= 100;
+		if (displayTime<= 0)
+			displayTime= 100;
 		// finish activity
 		finishTask= new FinishActivityTask((Activity) image.getContext());
-    	image.postDelayed(finishTask, reduction);
+    	image.postDelayed(finishTask, displayTime);
 	}
 }
