@@ -130,7 +130,8 @@ public class PhenomenaManager extends BroadcastReceiver {
 	public static boolean start(Context context) {
         // trigger task logic: check if question was responded
         String value= QuestionStore.getInstance().getAnswer(context);
-        // Returns whether the answer is non-empty. The receiver and alarm are set up only in that case.
+        // Returns whether the answer is non-empty. The receiver and alarm are set up only in that
+        // case.
         boolean complete = (value != null && !value.equals(""));
         if (complete)
         {
